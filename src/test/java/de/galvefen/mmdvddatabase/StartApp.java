@@ -1,0 +1,63 @@
+package de.galvefen.mmdvddatabase;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app under Robolectric, which plays the device: builds the launcher activity
+ * DvdListActivity, waits until its loader thread has filled the list and prints each row that the
+ * list shows. Run it with: mvn test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    /**
+     * Builds DvdListActivity as the launcher does and runs the main looper until the list shows
+     * rows (at most 10 s), so that what the loader thread posts has run.
+     */
+    static DvdListActivity launch() throws InterruptedException {
+        DvdListActivity activity = Robolectric.buildActivity(DvdListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.dvd_list);
+        for (int waited = 0; list.getAdapter().getItemCount() == 0 && waited < 10000; waited += 10) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /**
+     * Each row of the activity's list as "id title", bound by the list's own adapter.
+     */
+    static List<String> shownRows(DvdListActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.dvd_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, position);
+            View row = holder.itemView;
+            rows.add(((TextView) row.findViewById(R.id.lc_id)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.lc_title)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void start() throws InterruptedException {
+        for (String row : shownRows(launch())) {
+            System.out.println(row);
+        }
+    }
+}
