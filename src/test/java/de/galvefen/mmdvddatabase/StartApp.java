@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,14 +28,15 @@ public class StartApp {
      * Builds DvdListActivity as the launcher does and runs the main looper until the list shows
      * rows (at most 10 s), so that what the loader thread posts has run.
      */
-    static DvdListActivity launch() throws InterruptedException {
-        DvdListActivity activity = Robolectric.buildActivity(DvdListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.dvd_list);
+    static ActivityController<DvdListActivity> launch() throws InterruptedException {
+        ActivityController<DvdListActivity> controller =
+                Robolectric.buildActivity(DvdListActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.dvd_list);
         for (int waited = 0; list.getAdapter().getItemCount() == 0 && waited < 10000; waited += 10) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return activity;
+        return controller;
     }
 
     /**
@@ -56,7 +58,7 @@ public class StartApp {
 
     @Test
     public void start() throws InterruptedException {
-        for (String row : shownRows(launch())) {
+        for (String row : shownRows(launch().get())) {
             System.out.println(row);
         }
     }
