@@ -56,6 +56,12 @@ public class DvdListActivity extends AppCompatActivity {
      */
     void filter() {
         Log.d(TAG, "filter called.");
+        if (!useDatabase) {
+            dvdArrayList.updateSelection(filterTextEditText.getText().toString(), filterFieldSpinner.getSelectedItemPosition());
+            drvArrayAdapter.setList(dvdArrayList.getFilteredList());
+            drvArrayAdapter.notifyDataSetChanged();
+            return;
+        }
         mmdvddbDatabase.updateSelection(filterTextEditText.getText().toString(), filterFieldSpinner.getSelectedItemPosition());
         drvCursorAdapter.changeCursor(mmdvddbDatabase.getCursor());
         drvCursorAdapter.notifyDataSetChanged();
@@ -185,7 +191,18 @@ public class DvdListActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.dvd_list);
         // If the database cannot be opened, the activity finishes.
         mmdvddbDatabase = new MmdvddbDatabase();
-        if (mmdvddbDatabase.openDatabase(this)) {
+        if (!useDatabase) {
+            // The in-memory list instead: DvdLoadRunnable fills it on a worker thread, then
+            // DvdFilterRunnable runs filter() on the UI thread.
+            dvdArrayList = new DvdArrayList();
+            dvdArrayList.openDatabase(this);
+            dvdArrayList.updateSelection(filterTextEditText.getText().toString(), filterFieldSpinner.getSelectedItemPosition());
+            drvArrayAdapter = new DvdRecyclerViewArrayAdapter(this);
+            drvArrayAdapter.setList(dvdArrayList.getFilteredList());
+            drvArrayAdapter.setOnClickListener(onClickListener);
+            recyclerView.setAdapter(drvArrayAdapter);
+            new Thread(new DvdLoadRunnable(this, mpd)).start();
+        } else if (mmdvddbDatabase.openDatabase(this)) {
             // The cursor must exist before it is given to the adapter, so the selection is set
             // first.
             mmdvddbDatabase.updateSelection(filterTextEditText.getText().toString(), filterFieldSpinner.getSelectedItemPosition());
