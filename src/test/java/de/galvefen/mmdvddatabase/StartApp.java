@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Starts the app under Robolectric, which plays the device: builds the launcher activity
@@ -25,17 +26,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     /**
-     * Builds DvdListActivity as the launcher does and runs the main looper until the list shows
-     * rows (at most 10 s), so that what the loader thread posts has run.
+     * Builds DvdListActivity as the launcher does, waits for the loader thread that onCreate starts
+     * (an unnamed thread, so "Thread-N") and then runs what it posted to the main looper.
      */
     static ActivityController<DvdListActivity> launch() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<DvdListActivity> controller =
                 Robolectric.buildActivity(DvdListActivity.class).setup();
-        RecyclerView list = controller.get().findViewById(R.id.dvd_list);
-        for (int waited = 0; list.getAdapter().getItemCount() == 0 && waited < 10000; waited += 10) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(10000);
+            }
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
