@@ -196,10 +196,10 @@ public class DvdListActivity extends AppCompatActivity {
             // DvdFilterRunnable runs filter() on the UI thread.
             dvdArrayList = new DvdArrayList();
             dvdArrayList.openDatabase(this);
-            dvdArrayList.updateSelection(filterTextEditText.getText().toString(), filterFieldSpinner.getSelectedItemPosition());
             drvArrayAdapter = new DvdRecyclerViewArrayAdapter(this);
-            drvArrayAdapter.setList(dvdArrayList.getFilteredList());
             drvArrayAdapter.setOnClickListener(onClickListener);
+            // filter() gives the adapter its list before the RecyclerView asks for items.
+            filter();
             recyclerView.setAdapter(drvArrayAdapter);
             new Thread(new DvdLoadRunnable(this, mpd)).start();
         } else if (mmdvddbDatabase.openDatabase(this)) {
