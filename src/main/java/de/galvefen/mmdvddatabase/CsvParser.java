@@ -42,10 +42,14 @@ public class CsvParser {
             // Carriage returns are dropped everywhere, so CRLF and LF lines parse alike. A CR
             // inside a quoted field is dropped too.
             i = reader.read();
-            // Running out of input, even in the middle of a record, throws instead of returning
-            // the partial record. Callers treat this as the end of the data.
+            // Running out of input in a started field ends the record like a line break, so a last
+            // line without one is kept. Otherwise it throws, and callers treat this as the end of
+            // the data.
             if (i == -1) {
-                throw new IOException("End of Input");
+                if (!fieldStarted)
+                    throw new IOException("End of Input");
+                endOfRecord = true;
+                return s.toString();
             } else if (i == 13)
                 continue;  // ignore carriage return
             c = (char) i;

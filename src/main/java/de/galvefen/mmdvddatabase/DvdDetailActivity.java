@@ -20,8 +20,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class DvdDetailActivity extends AppCompatActivity {
     private static final String TAG = DvdDetailActivity.class.getSimpleName();
     /**
-     * Title used for the IMDb search. It is set from the intent only when the activity starts
-     * without saved state.
+     * Title used for the IMDb search. It is set from the intent, which a recreated activity gets
+     * again.
      */
     private String currentTitle;
 
@@ -71,6 +71,7 @@ public class DvdDetailActivity extends AppCompatActivity {
         // (e.g. when rotating the screen from portrait to landscape).
         // In this case, the fragment will automatically be re-added
         // to its container so we don't need to manually add it.
+        currentTitle = getIntent().getStringExtra(DvdDetailFragment.ARG_TITLE);
         if (savedInstanceState != null) {
             // The fragment manager restores the fragment itself here. Adding another one would
             // show two.
@@ -79,7 +80,6 @@ public class DvdDetailActivity extends AppCompatActivity {
             Log.d(TAG, "no savedInstanceState received.");
             // Create the detail fragment and add it to the activity
             // using a fragment transaction.
-            currentTitle = getIntent().getStringExtra(DvdDetailFragment.ARG_TITLE);
             // Every extra is passed on as a string. The fragment parses id, age limit and private
             // flag as integers, so the caller must supply them as numeric strings.
             Bundle arguments = new Bundle();

@@ -32,6 +32,7 @@ public class DvdListActivity extends AppCompatActivity {
     private static final boolean useDatabase = true;
     private static final String STATE_FILTERTEXT = "filterText";
     private static final String STATE_FILTERFIELDS = "filterFields";
+    private static final String STATE_CURRENTTITLE = "currentTitle";
 
     private DvdRecyclerViewArrayAdapter drvArrayAdapter;
     private View.OnClickListener onClickListener;
@@ -99,6 +100,7 @@ public class DvdListActivity extends AppCompatActivity {
             Log.d(TAG, "restoring from savedInstanceState.");
             filterTextEditText.setText(savedInstanceState.getString(STATE_FILTERTEXT));
             filterFieldSpinner.setSelection(savedInstanceState.getInt(STATE_FILTERFIELDS));
+            currentTitle = savedInstanceState.getString(STATE_CURRENTTITLE);
         } else {
             Log.d(TAG, "no savedInstanceState received.");
             filterTextEditText.setText("");
@@ -308,6 +310,7 @@ public class DvdListActivity extends AppCompatActivity {
         // Save the value of members to saved state (rotation / screen size change)
         outState.putString(STATE_FILTERTEXT, filterTextEditText.getText().toString());
         outState.putInt(STATE_FILTERFIELDS, filterFieldSpinner.getSelectedItemPosition());
+        outState.putString(STATE_CURRENTTITLE, currentTitle);
         super.onSaveInstanceState(outState);
     }
 

@@ -75,14 +75,16 @@ public class MmdvddbDvdsCursorAdapter extends CursorAdapter {
 
         // Columns are looked up by name, so the cursor must contain all seven. A missing one
         // throws IllegalArgumentException. The indexes are set before super.changeCursor hands the
-        // cursor over for binding.
-        idColumnIndex = cursor.getColumnIndexOrThrow("id");
-        titleColumnIndex = cursor.getColumnIndexOrThrow("title");
-        genreColumnIndex = cursor.getColumnIndexOrThrow("genre");
-        descriptionColumnIndex = cursor.getColumnIndexOrThrow("description");
-        commentColumnIndex = cursor.getColumnIndexOrThrow("comment");
-        ageLimitColumnIndex = cursor.getColumnIndexOrThrow("ageLimit");
-        isPrivateColumnIndex = cursor.getColumnIndexOrThrow("isPrivate");
+        // cursor over for binding. A null cursor has no rows to bind and only closes the old one.
+        if (cursor != null) {
+            idColumnIndex = cursor.getColumnIndexOrThrow("id");
+            titleColumnIndex = cursor.getColumnIndexOrThrow("title");
+            genreColumnIndex = cursor.getColumnIndexOrThrow("genre");
+            descriptionColumnIndex = cursor.getColumnIndexOrThrow("description");
+            commentColumnIndex = cursor.getColumnIndexOrThrow("comment");
+            ageLimitColumnIndex = cursor.getColumnIndexOrThrow("ageLimit");
+            isPrivateColumnIndex = cursor.getColumnIndexOrThrow("isPrivate");
+        }
 
         super.changeCursor(cursor);
     }

@@ -2,6 +2,7 @@ package de.galvefen.mmdvddatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -17,9 +18,11 @@ public class CsvParserTest {
         assertEquals(Arrays.asList("d", "", "e"), CsvParser.parseRecord(reader, ';'));
     }
 
-    @Test(expected = IOException.class)
-    public void runningOutOfInputThrows() throws IOException {
-        CsvParser.parseRecord(new StringReader("a,b"));
+    @Test
+    public void aLastRecordWithoutLineBreakIsKeptThenRunningOutOfInputThrows() throws IOException {
+        StringReader reader = new StringReader("a,b");
+        assertEquals(Arrays.asList("a", "b"), CsvParser.parseRecord(reader));
+        assertThrows(IOException.class, () -> CsvParser.parseRecord(reader));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -70,10 +71,17 @@ public class DvdDetailActivityTest {
     @Test
     @Config(qualifiers = "w1000dp-h700dp")
     public void tapOnAWideScreenShowsTheDetailsBesideTheList() throws InterruptedException {
-        DvdListActivity list = launchAndTapAmelie();
+        ActivityController<DvdListActivity> controller = StartApp.launch();
+        ((RecyclerView) controller.get().findViewById(R.id.dvd_list)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(list).getNextStartedActivity());
-        assertEquals(AMELIE, shownFields(list));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals(AMELIE, shownFields(controller.get()));
+
+        // After a rotation the IMDb button still searches the DVD shown.
+        DvdListActivity recreated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        recreated.findViewById(R.id.fab).performClick();
+        assertEquals(Uri.parse("imdb:///find?q=Amelie&s=t"), shadowOf(recreated).getNextStartedActivity().getData());
     }
 
     @Test
@@ -94,8 +102,12 @@ public class DvdDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        DvdDetailActivity detail = Robolectric.buildActivity(DvdDetailActivity.class, detailIntent).setup().get();
-        detail.findViewById(R.id.fab).performClick();
-        assertEquals(web, shadowOf(detail).getNextStartedActivity().getData());
+        ActivityController<DvdDetailActivity> detail = Robolectric.buildActivity(DvdDetailActivity.class, detailIntent).setup();
+        detail.get().findViewById(R.id.fab).performClick();
+        assertEquals(web, shadowOf(detail.get()).getNextStartedActivity().getData());
+
+        // After a rotation the detail screen still searches its DVD's title.
+        detail.recreate().get().findViewById(R.id.fab).performClick();
+        assertEquals(web, shadowOf(detail.get()).getNextStartedActivity().getData());
     }
 }

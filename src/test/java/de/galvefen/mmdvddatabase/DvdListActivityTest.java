@@ -2,8 +2,10 @@ package de.galvefen.mmdvddatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.MatrixCursor;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +15,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,5 +84,19 @@ public class DvdListActivityTest {
         assertEquals(Dvd.FILTER_GENRE,
                 ((Spinner) recreated.findViewById(R.id.filter_field_Spinner)).getSelectedItemPosition());
         assertEquals(Arrays.asList("1 Star Wars", "2 The Matrix", "10 Metropolis"), StartApp.shownRows(recreated));
+    }
+
+    @Test
+    public void aNullCursorEmptiesTheListAndClosesTheOldCursor() {
+        MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "id", "title", "genre", "description",
+                "comment", "ageLimit", "isPrivate"});
+        cursor.addRow(new Object[] {1, 4, "Alien", "Horror", "", "", 16, 0});
+        DvdRecyclerViewCursorAdapter adapter = new DvdRecyclerViewCursorAdapter(RuntimeEnvironment.getApplication());
+        adapter.changeCursor(cursor);
+        assertEquals(1, adapter.getItemCount());
+
+        adapter.changeCursor(null);
+        assertEquals(0, adapter.getItemCount());
+        assertTrue(cursor.isClosed());
     }
 }
