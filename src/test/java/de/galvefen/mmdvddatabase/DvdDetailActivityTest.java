@@ -37,11 +37,11 @@ public class DvdDetailActivityTest {
             "5", "0", "0");
 
     /** Taps the list's fifth row, the DVD with id 5. */
-    private static DvdListActivity launchAndTapAmelie() throws InterruptedException {
-        DvdListActivity activity = StartApp.launch().get();
-        RecyclerView list = activity.findViewById(R.id.dvd_list);
+    private static ActivityController<DvdListActivity> launchAndTapAmelie() throws InterruptedException {
+        ActivityController<DvdListActivity> controller = StartApp.launch();
+        RecyclerView list = controller.get().findViewById(R.id.dvd_list);
         list.getChildAt(4).performClick();
-        return activity;
+        return controller;
     }
 
     private static List<String> shownFields(Activity activity) {
@@ -56,7 +56,7 @@ public class DvdDetailActivityTest {
 
     @Test
     public void tapOnANarrowScreenOpensTheDetailScreenAndUpClosesIt() throws InterruptedException {
-        DvdListActivity list = launchAndTapAmelie();
+        DvdListActivity list = launchAndTapAmelie().get();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(DvdDetailActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -71,8 +71,7 @@ public class DvdDetailActivityTest {
     @Test
     @Config(qualifiers = "w1000dp-h700dp")
     public void tapOnAWideScreenShowsTheDetailsBesideTheList() throws InterruptedException {
-        ActivityController<DvdListActivity> controller = StartApp.launch();
-        ((RecyclerView) controller.get().findViewById(R.id.dvd_list)).getChildAt(4).performClick();
+        ActivityController<DvdListActivity> controller = launchAndTapAmelie();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertEquals(AMELIE, shownFields(controller.get()));
@@ -86,7 +85,7 @@ public class DvdDetailActivityTest {
 
     @Test
     public void imdbButtonsSearchTheTitleInTheAppOrElseOnTheWeb() throws InterruptedException {
-        DvdListActivity list = launchAndTapAmelie();
+        DvdListActivity list = launchAndTapAmelie().get();
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         list.findViewById(R.id.fab).performClick();
         Intent search = shadowOf(list).getNextStartedActivity();
