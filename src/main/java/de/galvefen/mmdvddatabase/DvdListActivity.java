@@ -52,8 +52,9 @@ public class DvdListActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
 
     /**
-     * Re-queries with the current filter text and spinner position, then hands the new cursor to
-     * the adapter. It touches views and the adapter, so it must run on the UI thread.
+     * Re-queries with the current filter text and spinner position, then hands the new cursor (or,
+     * without the database, the filtered list) to the adapter. It touches views and the adapter, so
+     * it must run on the UI thread.
      */
     void filter() {
         Log.d(TAG, "filter called.");
