@@ -35,7 +35,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
     static final String FDNAME_MMDVDDB_DVDS_GENRE = "genre";
     static final String FDNAME_MMDVDDB_DVDS_DESCRIPTION = "description";
     static final String FDNAME_MMDVDDB_DVDS_COMMENT = "comment";
-    static final String FDNAME_MMDBDDB_DVDS_AGELIMIT = "ageLimit";
+    static final String FDNAME_MMDVDDB_DVDS_AGELIMIT = "ageLimit";
     static final String FDNAME_MMDVDDB_DVDS_ISPRIVATE = "isPrivate";
 
     // The "_id" field is required by the CursorAdapter class.
@@ -55,7 +55,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
             FDNAME_MMDVDDB_DVDS_GENRE + " TEXT NOT NULL, " +
             FDNAME_MMDVDDB_DVDS_DESCRIPTION + " TEXT NOT NULL, " +
             FDNAME_MMDVDDB_DVDS_COMMENT + " TEXT NOT NULL, " +
-            FDNAME_MMDBDDB_DVDS_AGELIMIT + " INT UNSIGNED NOT NULL, " +
+            FDNAME_MMDVDDB_DVDS_AGELIMIT + " INT UNSIGNED NOT NULL, " +
             FDNAME_MMDVDDB_DVDS_ISPRIVATE + " INT UNSIGNED NOT NULL" +
             "); ";
 
@@ -179,7 +179,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
             values.put(FDNAME_MMDVDDB_DVDS_GENRE, genre);
             values.put(FDNAME_MMDVDDB_DVDS_DESCRIPTION, description);
             values.put(FDNAME_MMDVDDB_DVDS_COMMENT, comment);
-            values.put(FDNAME_MMDBDDB_DVDS_AGELIMIT, ageLimit);
+            values.put(FDNAME_MMDVDDB_DVDS_AGELIMIT, ageLimit);
             values.put(FDNAME_MMDVDDB_DVDS_ISPRIVATE, isPrivate);
 
             rowId = db.insert(TBNAME_MMDVDDB_DVDS, null, values);
@@ -254,7 +254,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
             FDNAME_MMDVDDB_DVDS_GENRE,
             FDNAME_MMDVDDB_DVDS_DESCRIPTION,
             FDNAME_MMDVDDB_DVDS_COMMENT,
-            FDNAME_MMDBDDB_DVDS_AGELIMIT,
+            FDNAME_MMDVDDB_DVDS_AGELIMIT,
             FDNAME_MMDVDDB_DVDS_ISPRIVATE
         };
 
