@@ -130,9 +130,9 @@ public class MmdvddbDatabase {
     /**
      * Replaces the cursor with a new query; both parameters go unchanged to queryDvds.
      */
-    public void updateSelection(String StringParam, int intParam) {
-        Log.d(TAG, "updateSelection(" + StringParam + ", " + intParam + ") called.");
-        cursor = openHandler.queryDvds(StringParam, intParam);
+    public void updateSelection(String filterString, int filterField) {
+        Log.d(TAG, "updateSelection(" + filterString + ", " + filterField + ") called.");
+        cursor = openHandler.queryDvds(filterString, filterField);
         Log.d(TAG, "updateSelection() returned: " + cursor);
     }
 }
