@@ -108,9 +108,6 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
     public boolean databaseExists() {
         Log.d(TAG, "databaseExists called.");
 
-        /*
-         * 1 stands for SQLiteDatabase.OPEN_READONLY.
-         */
         try {
             // Opening read-only never creates the file, so a missing database raises
             // SQLiteException and the method returns false. Any other open failure is also
@@ -118,7 +115,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
             SQLiteDatabase database =
                 SQLiteDatabase.openDatabase(context.getDatabasePath(DBNAME_MMDVDDB).getPath(),
                                             null,
-                                            1);
+                                            SQLiteDatabase.OPEN_READONLY);
 
             Log.d(TAG, "openDatabase result: " + database);
             database.close();
