@@ -106,7 +106,7 @@ public class DvdListActivity extends AppCompatActivity {
             Log.d(TAG, "no savedInstanceState received.");
             filterTextEditText.setText("");
             // Without saved state, the filter starts empty with field position 1.
-            filterFieldSpinner.setSelection(1);
+            filterFieldSpinner.setSelection(Dvd.FILTER_ALL);
         }
         // Each change of filter field re-runs the query at once. The listener is attached only
         // after the initial selection is set.

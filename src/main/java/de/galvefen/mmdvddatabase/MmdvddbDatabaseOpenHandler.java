@@ -257,7 +257,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
 
         // Empty filter text returns every row even when a field is chosen. All branches sort by
         // "id" ascending.
-        if (searchInFieldAs == 0 || query.isEmpty()) {
+        if (searchInFieldAs == Dvd.FILTER_NONE || query.isEmpty()) {
             // Without a filter or filter text just do a select-all.
             cursor = db.query(TBNAME_MMDVDDB_DVDS,
                               fields,
@@ -266,7 +266,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
                               null,
                               null,
                               FDNAME_MMDVDDB_DVDS_ID + " " + "ASC");
-        } else if (searchInFieldAs == 1) {
+        } else if (searchInFieldAs == Dvd.FILTER_ALL) {
             // "id" uses an exact match with the raw text, while the text fields use substrings.
             // For example, "12" finds only id 12 but any title containing "12". The argument array
             // must list values in the same order as the "?" marks.
@@ -287,7 +287,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
                               null,
                               null,
                               FDNAME_MMDVDDB_DVDS_ID + " " + "ASC");
-        } else if (searchInFieldAs == 2) {
+        } else if (searchInFieldAs == Dvd.FILTER_ID) {
             // The integer affinity of "id" turns numeric text into a number before comparing, so
             // "12" matches 12, while non-numeric text matches nothing.
             String selection = FDNAME_MMDVDDB_DVDS_ID + "=?";
@@ -299,7 +299,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
                               null,
                               null,
                               FDNAME_MMDVDDB_DVDS_ID + " " + "ASC");
-        } else if (searchInFieldAs == 3) {
+        } else if (searchInFieldAs == Dvd.FILTER_TITLE) {
             String selection = FDNAME_MMDVDDB_DVDS_TITLE + " LIKE ?";
 
             cursor = db.query(TBNAME_MMDVDDB_DVDS,
@@ -309,7 +309,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
                               null,
                               null,
                               FDNAME_MMDVDDB_DVDS_ID + " " + "ASC");
-        } else if (searchInFieldAs == 4) {
+        } else if (searchInFieldAs == Dvd.FILTER_GENRE) {
             String selection = FDNAME_MMDVDDB_DVDS_GENRE + " LIKE ?";
 
             cursor = db.query(TBNAME_MMDVDDB_DVDS,
@@ -319,7 +319,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
                               null,
                               null,
                               FDNAME_MMDVDDB_DVDS_ID + " " + "ASC");
-        } else if (searchInFieldAs == 5) {
+        } else if (searchInFieldAs == Dvd.FILTER_DESCRIPTION) {
             String selection = FDNAME_MMDVDDB_DVDS_DESCRIPTION + " LIKE ?";
 
             cursor = db.query(TBNAME_MMDVDDB_DVDS,
@@ -329,7 +329,7 @@ public class MmdvddbDatabaseOpenHandler extends SQLiteOpenHelper {
                               null,
                               null,
                               FDNAME_MMDVDDB_DVDS_ID + " " + "ASC");
-        } else if (searchInFieldAs == 6) {
+        } else if (searchInFieldAs == Dvd.FILTER_COMMENT) {
             String selection = FDNAME_MMDVDDB_DVDS_COMMENT + " LIKE ?";
 
             cursor = db.query(TBNAME_MMDVDDB_DVDS,
