@@ -30,10 +30,10 @@ public class DvdDetailActivity extends AppCompatActivity {
         Log.d(TAG, "onCreate called.");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dvd_detail);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.detail_toolbar);
+        Toolbar toolbar = findViewById(R.id.detail_toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         // Tries the imdb: scheme first. If no activity handles it, this falls back to the mobile
         // web search, and if that fails too, only an error is logged.
         fab.setOnClickListener(new View.OnClickListener() {

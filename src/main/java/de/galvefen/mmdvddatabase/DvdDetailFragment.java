@@ -75,7 +75,7 @@ public class DvdDetailFragment extends Fragment {
 
             // The title goes into the host activity's collapsing toolbar when the host layout has
             // one.
-            CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+            CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
             if (appBarLayout != null) {
                 appBarLayout.setTitle(title);
             }
@@ -139,13 +139,13 @@ public class DvdDetailFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Log.d(TAG, "onViewCreated called.");
         super.onViewCreated(view, savedInstanceState);
-        TextView titleText = (TextView) view.findViewById(R.id.title_TextView);
-        TextView genreText = (TextView) view.findViewById(R.id.genre_TextView);
-        TextView descriptionText = (TextView) view.findViewById(R.id.description_TextView);
-        TextView commentText = (TextView) view.findViewById(R.id.comment_TextView);
-        TextView idText = (TextView) view.findViewById(R.id.id_TextView);
-        TextView ageLimitText = (TextView) view.findViewById(R.id.ageLimit_TextView);
-        TextView isPrivateText = (TextView) view.findViewById(R.id.isPrivate_TextView);
+        TextView titleText = view.findViewById(R.id.title_TextView);
+        TextView genreText = view.findViewById(R.id.genre_TextView);
+        TextView descriptionText = view.findViewById(R.id.description_TextView);
+        TextView commentText = view.findViewById(R.id.comment_TextView);
+        TextView idText = view.findViewById(R.id.id_TextView);
+        TextView ageLimitText = view.findViewById(R.id.ageLimit_TextView);
+        TextView isPrivateText = view.findViewById(R.id.isPrivate_TextView);
 
         // The fields were filled in onCreate, which runs before the view is created.
         titleText.setText(title);

@@ -47,8 +47,8 @@ public class MmdvddbDvdsCursorAdapter extends CursorAdapter {
      */
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView idLabelControl = (TextView) view.findViewById(R.id.lc_id);
-        TextView titleLabelControl = (TextView) view.findViewById(R.id.lc_title);
+        TextView idLabelControl = view.findViewById(R.id.lc_id);
+        TextView titleLabelControl = view.findViewById(R.id.lc_title);
 
         int id = cursor.getInt(idColumnIndex);
         String title = cursor.getString(titleColumnIndex);
