@@ -98,7 +98,6 @@ public class Dvd {
      * matches id 12 or any text containing "12". An unknown key matches nothing.
      */
     public boolean matches(String filterString, int filterKey) {
-        boolean result;
         if (filterKey == FILTER_NONE
                 || filterString.isEmpty())
             return true;
@@ -113,23 +112,19 @@ public class Dvd {
         }
         if (filterKey == FILTER_TITLE
                 || filterKey == FILTER_ALL) {
-            result = containsIgnoreCase(title, filterString);
-            if (result) return true;
+            if (containsIgnoreCase(title, filterString)) return true;
         }
         if (filterKey == FILTER_GENRE
                 || filterKey == FILTER_ALL) {
-            result = containsIgnoreCase(genre, filterString);
-            if (result) return true;
+            if (containsIgnoreCase(genre, filterString)) return true;
         }
         if (filterKey == FILTER_DESCRIPTION
                 || filterKey == FILTER_ALL) {
-            result = containsIgnoreCase(description, filterString);
-            if (result) return true;
+            if (containsIgnoreCase(description, filterString)) return true;
         }
         if (filterKey == FILTER_COMMENT
                 || filterKey == FILTER_ALL) {
-            result = containsIgnoreCase(comment, filterString);
-            if (result) return true;
+            if (containsIgnoreCase(comment, filterString)) return true;
         }
         // if no filter field could match, just return false
         return false;

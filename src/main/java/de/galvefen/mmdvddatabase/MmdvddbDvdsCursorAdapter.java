@@ -105,10 +105,8 @@ public class MmdvddbDvdsCursorAdapter extends CursorAdapter {
                         ViewGroup parent) {
         // Use a LayoutInflater to get a View object from the provided layout file
         // (dvd_list_content.xml).
-        View itemView = LayoutInflater.from(context)
-                                      .inflate(R.layout.dvd_list_content, parent, false);
-
-        return itemView;
+        return LayoutInflater.from(context)
+                             .inflate(R.layout.dvd_list_content, parent, false);
     }
 
     /*
