@@ -72,13 +72,13 @@ public class Dvd {
      * IndexOutOfBoundsException.
      */
     public static Dvd fromReader(Reader reader) {
-        List<String> sa;
+        List<String> fields;
         try {
-            sa = CsvParser.parseRecord(reader, ';');
+            fields = CsvParser.parseRecord(reader, ';');
         } catch(IOException e) {
             return null;
         }
-        return new Dvd(sa.get(0), sa.get(1), sa.get(2), sa.get(3), sa.get(4), sa.get(5), sa.get(6));
+        return new Dvd(fields.get(0), fields.get(1), fields.get(2), fields.get(3), fields.get(4), fields.get(5), fields.get(6));
     }
 
     public String getAgeLimitString() {
